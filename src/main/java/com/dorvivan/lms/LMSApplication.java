@@ -11,5 +11,6 @@ public class LMSApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        CrashHandler.newInstance().init();
     }
 }
