@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
+import com.dorvivan.android.basic.library.logger.Logger
 import com.xiaomi.mipush.sdk.MiPushMessage
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.MethodCall
@@ -83,6 +84,7 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
                 }
             }
         } catch (exception: Exception) {
+            Logger.e("MainActivity", "Push intent dropped", exception)
         }
     }
 
