@@ -1,16 +1,14 @@
-// Stand-in for the maker's push library (not served here): install keeps the application context
-// and starts with logging off; openLog turns logging on.
+// Stand-in for the maker's push library (not served here): install starts with logging off;
+// openLog turns logging on.
 package com.dorvivan.android.library.push;
 
 import android.content.Context;
 import android.util.Log;
 
 public final class PushModule {
-    private static Context context;
     private static boolean logOpen;
 
     public static void install(Context context) {
-        PushModule.context = context.getApplicationContext();
         logOpen = false;
     }
 
