@@ -34,7 +34,6 @@ class MainActivity : FlutterActivity(), MethodChannel.MethodCallHandler {
 
         methodChannel =
             MethodChannel(flutterEngine?.dartExecutor?.binaryMessenger, "com.dorvivan.flutter.plugin/push.hybrid")
-        val intent = getIntent()
 
         dealIntent(intent)
     }
